@@ -38,7 +38,7 @@ public class UnityAds {
         Log.i("UnityAds", "show " + placementId);
         for (IUnityAdsListener listener : listeners) {
             listener.onUnityAdsStart(placementId);
-            listener.onUnityAdsFinish(placementId, UnityAds.FinishState.COMPLETED);
+            listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         }
     }
 }

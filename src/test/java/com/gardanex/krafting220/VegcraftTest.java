@@ -177,7 +177,7 @@ public class VegcraftTest {
         idle(6000);
         shows();
 
-        // The StartApp slot picks StartApp or Unity at random; StartApp comes up within a few rounds.
+        // Slot 3 picks StartApp at half its calls, so it comes up within a few rounds.
         boolean shown = false;
         for (int call = 0; call < 60 && !shown; call++) {
             shown = returnToScreen().contains(START_APP);
