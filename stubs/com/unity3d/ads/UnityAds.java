@@ -29,6 +29,11 @@ public class UnityAds {
         listeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        Log.i("UnityAds", "removeListener");
+        listeners.remove(listener);
+    }
+
     public static boolean isReady(String placementId) {
         return ready.contains(placementId);
     }

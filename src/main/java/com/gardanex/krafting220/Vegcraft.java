@@ -26,6 +26,7 @@ public class Vegcraft extends MainActivity {
     private InterstitialAd fbInterstitialAd;
     private RewardedVideoAd rewardedVideoAd;
     private StartAppAd startApp;
+    private IUnityAdsListener unityListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class Vegcraft extends MainActivity {
 
             UnityAds.initialize(this, "UNITY_GAME_ID",false);
 
-            UnityAds.addListener(new IUnityAdsListener() {
+            UnityAds.addListener(unityListener = new IUnityAdsListener() {
                 @Override
                 public void onUnityAdsStart(String s) {
 
@@ -241,8 +242,8 @@ public class Vegcraft extends MainActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Each call replaces diLoading, so hideDia dismisses only the most recently
-                    // shown dialog.
+                    // Each call replaces diLoading, so hideDia dismisses the dialog that is the
+                    // most recent one when hideDia is called.
                     diLoading = new DialogLoading(Vegcraft.this);
                     diLoading.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     diLoading.setCancelable(false);
@@ -257,10 +258,11 @@ public class Vegcraft extends MainActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    final DialogLoading dialog = diLoading;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            diLoading.dismiss();
+                            dialog.dismiss();
                         }
                     }, 400);
                 }
@@ -344,6 +346,8 @@ public class Vegcraft extends MainActivity {
             // Recreates the handler when onCreate threw before assigning it, so the delayed posts
             // in the show methods have a handler to run on.
             if (handler == null) handler = new Handler();
+            // onPause dropped the hide of a dialog still up, so it is posted again.
+            if (diLoading != null) hideDia();
             showAdController();
         } catch (Exception ignored) {
         }
@@ -354,7 +358,8 @@ public class Vegcraft extends MainActivity {
         super.onPause();
         try {
             // Passing null clears every pending post on this handler, including delayed show and
-            // hide calls. An ad scheduled less than 1.2 s before the pause is never shown.
+            // hide calls. An ad scheduled less than 1.2 s before the pause is never shown, and
+            // onResume hides its dialog.
             if (handler != null) handler.removeCallbacksAndMessages(null);
             if (startApp != null) startApp.onPause();
         } catch (Exception ignored) {
@@ -371,6 +376,7 @@ public class Vegcraft extends MainActivity {
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;
         }
+        UnityAds.removeListener(unityListener);
     }
 
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.unity3d.ads.UnityAds;
 
@@ -193,10 +194,16 @@ public class VegcraftTest {
             idle(2000);
             if (ad == 0) vegcraft.fbListener.onInterstitialDismissed(null);
             else vegcraft.listenerFB.onRewardedVideoClosed();
-            idle(399);
+            // A dialog shown before the 400 ms are up, for the next ad, is not the one closed. Its
+            // frames move the clock on.
+            long closed = SystemClock.uptimeMillis() + 400;
+            call(vegcraft, "showDia");
+            Dialog next = ShadowDialog.getLatestDialog();
+            idle(closed - 1 - SystemClock.uptimeMillis());
             assertTrue(dialog.isShowing());
             idle(1);
             assertFalse(dialog.isShowing());
+            assertTrue(next.isShowing());
         }
     }
 
@@ -204,6 +211,7 @@ public class VegcraftTest {
     public void pauseReturnAndLeave() throws Exception {
         launch();
         logs();
+        Dialog dialog = ShadowDialog.getLatestDialog();
 
         controller.pause();
         idle(6000);
@@ -212,6 +220,9 @@ public class VegcraftTest {
         assertTrue(logs.contains("StartApp onPause"));
         controller.resume();
         assertTrue(logs().contains("StartApp onResume"));
+        // The dialog of the ad that the pause dropped closes on return.
+        idle(400);
+        assertFalse(dialog.isShowing());
 
         controller.pause().stop().destroy();
         assertTrue(logs().containsAll(Arrays.asList("AudienceNetwork destroy FB_INTERSTITIAL_PLACEMENT_ID",
