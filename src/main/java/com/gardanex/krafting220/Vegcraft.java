@@ -87,7 +87,7 @@ public class Vegcraft extends MainActivity {
     /**
      * Holds the slot counter, 0 to 3. It is 0 only before the first call and after slot 3.
      */
-    int sco = 0;
+    int slot = 0;
 
     // Rotates through three ad slots, picking a network at random in each
     public void showAdController(){
@@ -97,11 +97,11 @@ public class Vegcraft extends MainActivity {
             @Override
             public void run() {
                 try {
-                    // sco runs 1, 2, 3 and is reset to 0 inside slot 3, so each call advances
+                    // slot runs 1, 2, 3 and is reset to 0 inside slot 3, so each call advances
                     // exactly one slot and the fourth call starts over at slot 1. Android always
                     // calls onResume right after onCreate, so a fresh launch advances two slots.
-                    sco++;
-                    if (sco==1){
+                    slot++;
+                    if (slot==1){
                         if (new Random().nextBoolean()) {
                             if (UnityAds.isReady("video")) UnityAds.show(Vegcraft.this, "video");
                             else showInterFB();
@@ -111,12 +111,12 @@ public class Vegcraft extends MainActivity {
                             else showStartApp();
                         }
                     }
-                    if (sco==2){
+                    if (slot==2){
                         if (new Random().nextBoolean()) showInterFB();
                         else showVideoFB();
                     }
-                    if (sco==3){
-                        sco = 0;
+                    if (slot==3){
+                        slot = 0;
                         if (new Random().nextBoolean()) {
                             showStartApp();
                         } else {

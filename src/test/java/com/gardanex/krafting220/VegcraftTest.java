@@ -105,7 +105,7 @@ public class VegcraftTest {
 
         // The launch takes slot 1 in onCreate, with both Unity placements ready, and slot 2 in
         // onResume, with both Audience Network ads loaded.
-        assertEquals(2, vegcraft.sco);
+        assertEquals(2, vegcraft.slot);
         List<String> shows = shows();
         assertEquals(2, shows.size());
         assertTrue(shows.get(0), Arrays.asList(VIDEO, REWARDED_VIDEO).contains(shows.get(0)));
@@ -115,7 +115,7 @@ public class VegcraftTest {
             shows = returnToScreen();
             assertEquals("slot " + (slot + 1), 1, shows.size());
             assertTrue(shows.get(0), SLOTS.get(slot).contains(shows.get(0)));
-            assertEquals((slot + 1) % 3, vegcraft.sco);
+            assertEquals((slot + 1) % 3, vegcraft.slot);
         }
     }
 
